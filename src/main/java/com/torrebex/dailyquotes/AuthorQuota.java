@@ -27,8 +27,6 @@ import com.torrebex.dailyquotes.Database.FavoriteSQLite;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
  * Lists the quotes whose author matches the "authorName" extra, with like, save, copy and share
@@ -187,19 +185,16 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
 
         } else {
             // Cursor columns 1, 2 and 3 are the status, key and text. Each row adds one entry to
-            // each list, so the three lists share indexes.
+            // each list, so the three lists share indexes. A quote listed under two categories is
+            // kept once, with the status and key of its first row.
             while (cursor.moveToNext()) {
 
+                if (mainTextArray.contains(cursor.getString(3))) continue;
                 statusList.add(cursor.getString(1));
                 keyArrayList.add(cursor.getString(2));
                 mainTextArray.add(cursor.getString(3));
 
             }
-
-            // drop duplicate quotes while keeping the order aligned with keys and statuses
-            Set<String> set = new LinkedHashSet<>(mainTextArray);
-            mainTextArray.clear();
-            mainTextArray.addAll(set);
 
         }
 

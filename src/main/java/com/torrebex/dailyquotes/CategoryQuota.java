@@ -91,10 +91,10 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
 
         //get category position
         categoryNameList = getResources().getStringArray(R.array.category);
-        // The loop keeps the last category name that contains categoryText, not the first; if none
-        // matches, the default position 1 stays.
+        // The loop keeps the category name equal to categoryText; if none matches, the default
+        // position 1 stays.
         for (int i = 0; i < categoryNameList.length; i++) {
-            if (categoryNameList[i].contains(categoryText)) {
+            if (categoryNameList[i].equals(categoryText)) {
                 categoryPosition = i;
             }
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -31,7 +33,10 @@ public abstract class AppTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void playableSounds() {
+    public void host() {
+        // One storage root, as on a device: the host keeps Pictures apart from it.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             sounds++;
             return new ShadowMediaPlayer.MediaInfo(50, 0);
