@@ -32,9 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class FullScreen extends AppCompatActivity {
 
@@ -99,10 +97,10 @@ public class FullScreen extends AppCompatActivity {
             // dataCollection.dataSize, so all three must list categories in the same order.
             categoryNameList = getResources().getStringArray(R.array.category);
 
-            // This is a substring match, and the last matching entry wins. If nothing matches,
-            // categoryPosition keeps its default of 1.
+            // The entry equal to categoryText wins. If nothing matches, categoryPosition keeps its
+            // default of 1.
             for (int i = 0; i < categoryNameList.length; i++) {
-                if (categoryNameList[i].contains(categoryText))
+                if (categoryNameList[i].equals(categoryText))
                     categoryPosition = i;
             }
             categoryIcon = easyAccess.categoryIcon[categoryPosition];
@@ -124,6 +122,8 @@ public class FullScreen extends AppCompatActivity {
 
         } else if (activity == 3) {
             categoryIcon = R.drawable.author;
+            // A like stores the author's name as the favourite's label, as AuthorQuota does.
+            categoryText = authorName;
             try {
                 viewAuthorAllData();
             } catch (Exception e) {
@@ -283,17 +283,14 @@ public class FullScreen extends AppCompatActivity {
         if (cursor.getCount() == 0) {
             Toast.makeText(FullScreen.this, "No DATA FOUND!!!", Toast.LENGTH_SHORT).show();
         } else {
+            // A quote listed under two categories is kept once, with the status and key of its
+            // first row, so the three lists stay in step and in cursor order.
             while (cursor.moveToNext()) {
+                if (mainTextArray.contains(cursor.getString(3))) continue;
                 statusList.add(cursor.getString(1));
                 keyArrayList.add(cursor.getString(2));
                 mainTextArray.add(cursor.getString(3));
             }
-            // Only mainTextArray is de-duplicated. Its order afterwards follows the set's
-            // iteration, not the cursor's.
-            Set<String> set = new HashSet<String>(mainTextArray);
-
-            mainTextArray.clear();
-            mainTextArray.addAll(set);
         }
     }
 
@@ -429,6 +426,12 @@ public class FullScreen extends AppCompatActivity {
                 if (easyAccess.setUnknowCheckBox()) {
                     holder.fullScreenTextAuthor.setText("—" + " " + "Unknown");
                 }
+            }
+
+            if (easyAccess.setWatermark()) {
+                holder.watermarkText.setText(easyAccess.setWatermarkText());
+            } else {
+                holder.watermarkText.setText("");
             }
 
             // The favourite count is refreshed on every bind.
