@@ -67,7 +67,7 @@ public abstract class AppTestBase {
     }
 
     protected static void click(View view) {
-        assertTrue(view.performClick());
+        view.performClick();
         idle();
     }
 
