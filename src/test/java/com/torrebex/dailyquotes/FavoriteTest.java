@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,35 +20,24 @@ import com.torrebex.dailyquotes.MainActivity.MainActivity;
 
 import org.junit.Test;
 
+import java.util.List;
+
 public class FavoriteTest extends AppTestBase {
 
     /** Likes a quote on a category or author screen and returns that quote's text. */
-    static String like(QuoteScreen screen, int position) {
-        View card = card(screen.list(), position);
-        click(card.findViewById(R.id.linearLikeId));
-        return screen.quote(position);
+    static String like(Activity screen, List<String> quotes, int position) {
+        click(card(screen.findViewById(R.id.recyclerView), position).findViewById(R.id.linearLikeId));
+        return quotes.get(position);
     }
 
-    interface QuoteScreen {
-        RecyclerView list();
-
-        String quote(int position);
-    }
-
-    static QuoteScreen category(String title) {
+    static String likeInCategory(String title, int position) {
         CategoryQuota screen = QuoteListTest.category(title);
-        return new QuoteScreen() {
-            public RecyclerView list() { return screen.findViewById(R.id.recyclerView); }
-            public String quote(int position) { return screen.mainTextArray.get(position); }
-        };
+        return like(screen, screen.mainTextArray, position);
     }
 
-    static QuoteScreen author(String name) {
+    static String likeByAuthor(String name, int position) {
         AuthorQuota screen = QuoteListTest.author(name);
-        return new QuoteScreen() {
-            public RecyclerView list() { return screen.findViewById(R.id.recyclerView); }
-            public String quote(int position) { return screen.mainTextArray.get(position); }
-        };
+        return like(screen, screen.mainTextArray, position);
     }
 
     static Favorite favourites(int opener) {
@@ -61,8 +51,8 @@ public class FavoriteTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.noFavorite).getVisibility());
         assertEquals("0", text(empty.findViewById(android.R.id.content), R.id.mainCountId));
 
-        String fromGood = like(category("Good"), 0);
-        String fromLeo = like(author("Leo Hart"), 0);
+        String fromGood = likeInCategory("Good", 0);
+        String fromLeo = likeByAuthor("Leo Hart", 0);
         Favorite screen = favourites(1);
         assertEquals("2", text(screen.findViewById(android.R.id.content), R.id.mainCountId));
         assertEquals(View.GONE, screen.findViewById(R.id.noFavorite).getVisibility());
@@ -82,9 +72,9 @@ public class FavoriteTest extends AppTestBase {
     @Test
     public void unlikeRemovesTheFavouriteAndFreesItsQuoteUntilNoneIsLeft() {
         fillQuotes();
-        QuoteScreen good = category("Good");
-        String first = like(good, 0);
-        like(good, 1);
+        CategoryQuota good = QuoteListTest.category("Good");
+        String first = like(good, good.mainTextArray, 0);
+        like(good, good.mainTextArray, 1);
         Favorite screen = favourites(1);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
 
@@ -105,8 +95,8 @@ public class FavoriteTest extends AppTestBase {
     @Test
     public void labelsOpenTheirCategoryOrAuthorAndBackReturnsToTheOpener() {
         fillQuotes();
-        like(category("Sad"), 0);
-        like(author("Sam Lin"), 0);
+        likeInCategory("Sad", 0);
+        likeByAuthor("Sam Lin", 0);
         Favorite screen = favourites(1);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         click(card(list, 0).findViewById(R.id.favouriteCategoryLayoutId));
@@ -134,7 +124,7 @@ public class FavoriteTest extends AppTestBase {
     public void saveCopyAndShareWorkOnAFavourite() {
         fillQuotes();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        String quote = like(category("Work"), 2);
+        String quote = likeInCategory("Work", 2);
         Favorite screen = favourites(1);
         View card = card(screen.findViewById(R.id.recyclerView), 0);
         String key = screen.keyArrayList.get(0);

@@ -1,6 +1,5 @@
 package com.torrebex.dailyquotes;
 
-import static com.torrebex.dailyquotes.FavoriteTest.like;
 import static com.torrebex.dailyquotes.QuoteListTest.imageOf;
 import static com.torrebex.dailyquotes.QuoteListTest.text;
 import static org.junit.Assert.assertEquals;
@@ -119,8 +118,8 @@ public class FullScreenTest extends AppTestBase {
         FullScreen empty = fullScreen(4, null);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.noFavorite).getVisibility());
 
-        like(FavoriteTest.category("Rain"), 0);
-        like(FavoriteTest.author("Tom Reed"), 0);
+        FavoriteTest.likeInCategory("Rain", 0);
+        FavoriteTest.likeByAuthor("Tom Reed", 0);
         FullScreen screen = fullScreen(4, null);
         assertEquals(2, screen.mainTextArray.size());
         page(screen, 1);
