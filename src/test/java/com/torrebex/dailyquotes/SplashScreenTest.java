@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torrebex.dailyquotes.Database.DatabaseSQLite;
 import com.torrebex.dailyquotes.MainActivity.MainActivity;
 
@@ -38,6 +40,9 @@ public class SplashScreenTest {
 
         Intent first = startSplash();
         assertEquals(MainActivity.class.getName(), first.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, first).setup().get();
+        RecyclerView categories = home.findViewById(R.id.categoryRecyclerView);
+        assertEquals(112, categories.getAdapter().getItemCount());
 
         DatabaseSQLite db = new DatabaseSQLite(RuntimeEnvironment.getApplication());
         Cursor rows = db.getReadableDatabase().rawQuery("SELECT * FROM main ORDER BY _id", null);
