@@ -172,6 +172,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
     public void itemCount(){
         Cursor cursor = favoriteSQLite.readData();
         favouriteCount = cursor.getCount();
+        cursor.close();
     }
 
     /**
@@ -200,6 +201,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
 
         // Shows the count after duplicates are dropped, or 0 when the filter returns no rows.
         mainCountId.setText(String.valueOf(mainTextArray.size()));
+        cursor.close();
 
     }
 
@@ -249,6 +251,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
                     removeKey.add(cursor.getString(0));
                 }
             }
+            cursor.close();
             //deleteData
             sqLiteDatabase.delete("favorite_table","_id=?",new String[]{removeKey.get(0)});
 
@@ -274,6 +277,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
                 }
 
             }
+            cursor.close();
             // If no row matches the key, the toast shows and then get(0) throws. The catch
             // swallows it, so the status is not written.
             mainSQLite.updateData(statusKey.get(0),status);
@@ -300,6 +304,16 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // onCreate swallows the failures of both resume methods, so either cursor may be missing
+        if (constanceCursor != null) constanceCursor.close();
+        if (favoriteCursor != null) favoriteCursor.close();
+        mainSQLite.close();
+        favoriteSQLite.close();
+        super.onDestroy();
     }
 
     @Override
@@ -337,14 +351,16 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
             }
 
             // The text is split at its first "*": the part before is the quote and the part after
-            // is the author. For example, "Be kind*Anon" shows "Be kind" and "— Anon".
+            // is the author. For example, "Be kind*Anon" shows "Be kind" and "— Anon". A recycled
+            // card drops its old author line first.
+            holder.authorTextId.setText("");
             if (mainTextArray.get(position).contains("*")) {
 
                 int indexValueAfter = mainTextArray.get(position).indexOf("*");
                 int totaldata = mainTextArray.get(position).length();
                 String mainText = mainTextArray.get(position).substring(0, indexValueAfter);
                 holder.mainTextId.setText(mainText);
-                // When this returns false, authorTextId is not set in this bind.
+                // When this returns false, authorTextId stays empty in this bind.
                 if(easyAccess.setAuthorCheckBox()) {
                     String authorText = mainTextArray.get(position).substring(indexValueAfter + 1, totaldata);
                     holder.authorTextId.setText("\u2014"+" "+authorText);

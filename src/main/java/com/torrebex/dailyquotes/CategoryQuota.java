@@ -153,7 +153,9 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
      * Keeps favouriteCount equal to the number of rows in the favorite table.
      */
     public void itemCount() {
-        favouriteCount = favoriteSQLite.readData().getCount();
+        Cursor cursor = favoriteSQLite.readData();
+        favouriteCount = cursor.getCount();
+        cursor.close();
     }
 
     public void viewDataAllData() {
@@ -172,6 +174,7 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
         }
         String itemCount = String.valueOf(cursor.getCount());
         mainCountId.setText(itemCount);
+        cursor.close();
     }
 
     /**
@@ -204,6 +207,7 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
                     idList.add(deleteCursor.getString(0));
                 }
             }
+            deleteCursor.close();
             sqLiteDatabase.delete("favorite_table", "_id=?", new String[]{idList.get(0)});
         }catch (Exception e){
 
@@ -223,6 +227,7 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
                     idList.add(updateCursor.getString(0));
                 }
             }
+            updateCursor.close();
             mainSQLite.updateData(idList.get(0), status);
         }catch (Exception e){
         }
@@ -236,6 +241,16 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             Toast.makeText(this, "Go to app setting and give Permission", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // mainResume's failure is swallowed in onCreate, so its cursor may be missing
+        if (constanceCursor != null) constanceCursor.close();
+        favoriteCursor.close();
+        mainSQLite.close();
+        favoriteSQLite.close();
+        super.onDestroy();
     }
 
     @Override
@@ -268,7 +283,8 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
                 holder.saveText.setText("Save");
             }
 
-            // quote text and author are separated by "*"
+            // quote text and author are separated by "*"; a recycled card drops its old author line
+            holder.authorTextId.setText("");
             if (mainTextArray.get(position).contains("*")) {
                 int securePosition = mainTextArray.get(position).indexOf("*");
                 int end = (mainTextArray.get(position).length());

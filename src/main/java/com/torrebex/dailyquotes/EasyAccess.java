@@ -91,14 +91,19 @@ public class EasyAccess {
 
     /**
      * Plays only while tab sound is on, which it is until the user turns it off. Each call creates
-     * a new player.
+     * a new player, released once it has played.
      */
     public void playSound() {
-        if (setTabSound()) MediaPlayer.create(context, R.raw.sound).start();
+        if (setTabSound()) play(MediaPlayer.create(context, R.raw.sound));
     }
 
     public void playSound2() {
-        if (setTabSound()) MediaPlayer.create(context, R.raw.sound2).start();
+        if (setTabSound()) play(MediaPlayer.create(context, R.raw.sound2));
+    }
+
+    private static void play(MediaPlayer player) {
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     public void getQuoteCount(boolean isChecked) {

@@ -175,6 +175,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
             }
         }
         favoriteCountText.setText(String.valueOf(cur.getCount()));
+        cur.close();
     }
 
     //Data resume method
@@ -202,6 +203,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
                     ID.add(cursor.getString(0));
                 }
             }
+            cursor.close();
             sqLiteDatabase.delete("favorite_table", "_id=?", new String[]{ID.get(0)});
         }catch (Exception e){
         }
@@ -221,6 +223,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
                     ID.add(cursor.getString(0));
                 }
             }
+            cursor.close();
             databaseSQLite.updateData(ID.get(0),"false");
         }catch (Exception e){
         }
@@ -260,7 +263,8 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
                 holder.saveText.setText("Save");
             }
 
-            //Can get mainText and authorText
+            //Can get mainText and authorText; a recycled row drops its old author line first
+            holder.authorTextId.setText("");
             if (mainTextArray.get(i).contains("*")){
                 // Text is split at the first "*": before it is the quote, after it the author. For
                 // example "Be kind*Someone" shows "Be kind" and, if the author setting is on, "—
@@ -404,7 +408,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
                 hardAccess.showPopup(Favorite.this, point,
                         mainTextArray.get(holder.getAdapterPosition()));
                 hardAccess.getImageResource(holder.saveScreenId, holder.watermarkText,
-                        NumCount,keyArrayList.get(i));
+                        NumCount,keyArrayList.get(holder.getAdapterPosition()));
             });
 
             // View.setOnScrollChangeListener exists only from API 23. Each bind replaces the
@@ -463,6 +467,14 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCursor.close();
+        favoriteSQLite.close();
+        databaseSQLite.close();
+        super.onDestroy();
     }
 
     //Return to the screen that opened this one

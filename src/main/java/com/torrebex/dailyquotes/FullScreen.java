@@ -56,6 +56,7 @@ public class FullScreen extends AppCompatActivity {
     String[] categoryNameList;
     ArrayList<String> mainTextArray, keyArrayList, categoryNameArray, categoryIconArray, statusList;
     Cursor favoriteCursor, constanceCursor;
+    ViewPager2.OnPageChangeCallback pageChangeCallback;
     int activity, categoryIcon = R.drawable.woman, categoryPosition = 1, first, last, length = 0, currentValue = 0;
     boolean isOpen = true;
 
@@ -253,6 +254,7 @@ public class FullScreen extends AppCompatActivity {
                 mainTextArray.add(cursor.getString(3));
             }
         }
+        cursor.close();
     }
 
     public void viewFavouriteAllData() {
@@ -276,6 +278,7 @@ public class FullScreen extends AppCompatActivity {
                 mainTextArray.add(cursor.getString(3));
             }
         }
+        cursor.close();
     }
 
     public void viewAuthorAllData() {
@@ -292,6 +295,7 @@ public class FullScreen extends AppCompatActivity {
                 mainTextArray.add(cursor.getString(3));
             }
         }
+        cursor.close();
     }
 
     /*--------------------------------------------------Start mainResume-----------------------------------------------------------*/
@@ -312,10 +316,13 @@ public class FullScreen extends AppCompatActivity {
     }
 
     /**
-     * This opens a fresh cursor each call and returns the current number of favourites.
+     * This reads the current number of favourites through a fresh cursor, closed again.
      */
     public int itemCount() {
-        return favoriteSQLite.readData().getCount();
+        Cursor cursor = favoriteSQLite.readData();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /*----------------------------------------------deleteData----------------------------------------------------------*/
@@ -333,6 +340,7 @@ public class FullScreen extends AppCompatActivity {
                     arrayList.add(cursor.getString(0));
                 }
             }
+            cursor.close();
             sqLiteDatabase.delete("favorite_table", "_id=?", new String[]{arrayList.get(0)});
         } catch (Exception e) {
 
@@ -353,10 +361,21 @@ public class FullScreen extends AppCompatActivity {
                     arrayList.add(cursor.getString(0));
                 }
             }
+            cursor.close();
             databaseSQLite.updateData(arrayList.get(0), flag);
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // mainResume's failure is swallowed in onCreate, so its cursor may be missing
+        if (constanceCursor != null) constanceCursor.close();
+        favoriteCursor.close();
+        databaseSQLite.close();
+        favoriteSQLite.close();
+        super.onDestroy();
     }
 
     @Override
@@ -409,14 +428,15 @@ public class FullScreen extends AppCompatActivity {
 
             // Stored text has the form "quote*author", split at the first '*'. For example, "Stay
             // calm*Author" shows "Stay calm" and "— Author".
+            holder.fullScreenTextAuthor.setText("");
             if (mainTextArray.get(position).contains("*")) {
                 int start = mainTextArray.get(position).indexOf("*");
                 int end = mainTextArray.get(position).length();
                 String text = mainTextArray.get(position).substring(0, start);
                 holder.fullScreenText.setText(text);
 
-                // The author line is filled only when that setting is on. Otherwise the holder's
-                // TextView is left as it is.
+                // The author line is filled only when that setting is on. Otherwise it stays
+                // empty, as cleared above for a recycled page.
                 if (easyAccess.setAuthorCheckBox()) {
                     String txt = mainTextArray.get(position).substring(start + 1, end);
                     holder.fullScreenTextAuthor.setText("—" + " " + txt);
@@ -447,17 +467,21 @@ public class FullScreen extends AppCompatActivity {
             holder.fullscreenImage.setImageResource(dataCollection.backgroundImg[currentValue]);
             currentValue++;
 
-            viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            // Every bind replaces the callback of the one before, so a single one runs per scroll.
+            viewPager2.unregisterOnPageChangeCallback(pageChangeCallback);
+            viewPager2.registerOnPageChangeCallback(pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
                     // Once the user scrolls past page index 1, false is passed to
-                    // getFullscreenAnimation and the hint overlay fades out over 500 ms.
+                    // getFullscreenAnimation and the hint overlay fades out over 500 ms; past
+                    // index 5 the hand animation is cleared too.
                     if (position > 1) {
                         easyAccess.getFullscreenAnimation(false);
                         fullscreenAnimationLayout.animate().alpha(0.0f).setDuration(500);
-                    } else if (position > 5) {
+                    }
+                    if (position > 5) {
                         fullscreenHandAnimation.clearAnimation();
                     }
                     try {
@@ -472,8 +496,8 @@ public class FullScreen extends AppCompatActivity {
                     }
 
                     // Favourites come from many categories, so the header follows the current page
-                    // instead of staying fixed.
-                    if (activity == 4) {
+                    // instead of staying fixed; with the last favourite removed there is no page.
+                    if (activity == 4 && viewPager2.getCurrentItem() < categoryNameArray.size()) {
                         fullScreenCategoryName.setText(categoryNameArray.get(viewPager2.getCurrentItem()));
                         fullScreenCategoryIcon.setImageResource(Integer.parseInt(categoryIconArray.get(viewPager2.getCurrentItem())));
                     }

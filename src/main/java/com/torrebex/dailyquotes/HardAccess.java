@@ -277,9 +277,13 @@ public class HardAccess {
             }
 
         } catch (Exception e) {
-            // Failures are only logged, with no toast. If the failure comes before the restore
-            // above, the watermark and count stay as they were set for capture.
+            // A failed save is told, and the watermark and count are shown as before the capture.
             e.printStackTrace();
+            watermarkText.setVisibility(View.INVISIBLE);
+            if(easyAccess.setQuoteCount()) {
+                numOfItem.setVisibility(View.VISIBLE);
+            }
+            Toast.makeText(context, "Something wrong.Please try again later", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -315,22 +319,19 @@ public class HardAccess {
             try{
                 if(wallpaper) {
 
-                    // This toast is shown before setBitmap runs, so it still appears if setBitmap
-                    // throws.
-                    Toast.makeText(context, "Wallpaper set successful", Toast.LENGTH_SHORT).show();
                     // The wallpaper comes from the in-memory bitmap, not from the file being
-                    // written.
+                    // written. The toast shows only once setBitmap has not thrown.
                     wallpaperManager.setBitmap(imagePath);
+                    Toast.makeText(context, "Wallpaper set successful", Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(context, "Image Saved successful", Toast.LENGTH_SHORT).show();
                 }
             }catch (IOException ea){
                 ea.printStackTrace();
+                Toast.makeText(context, "Something wrong.Please try again later", Toast.LENGTH_SHORT).show();
             }
             fileOutputStream.flush();
             fileOutputStream.close();
-            // infoLayout becomes visible again only on this path. After an exception it stays
-            // invisible.
             infoLayout.setVisibility(View.VISIBLE);
             Intent in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(path);
@@ -338,7 +339,10 @@ public class HardAccess {
             context.sendBroadcast(in);
 
         } catch (Exception e) {
+            // A failed save is told, and infoLayout is shown again as on success.
             e.printStackTrace();
+            infoLayout.setVisibility(View.VISIBLE);
+            Toast.makeText(context, "Something wrong.Please try again later", Toast.LENGTH_SHORT).show();
         }
     }
 

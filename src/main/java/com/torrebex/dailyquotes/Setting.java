@@ -76,6 +76,7 @@ public class Setting extends AppCompatActivity {
                 easyAccess.getTabSound(true);
                // Plays the sound at once when tap sound is switched on.
                MediaPlayer player = MediaPlayer.create(getApplicationContext(), R.raw.sound);
+               player.setOnCompletionListener(MediaPlayer::release);
                player.start();
             }else {
                 easyAccess.getTabSound(false);

@@ -161,6 +161,14 @@ public class SplashScreen extends AppCompatActivity {
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        cursor.close();
+        constanceCursor.close();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         Toast.makeText(this, "Please Wait", Toast.LENGTH_SHORT).show();

@@ -93,6 +93,20 @@ public class FavoriteTest extends AppTestBase {
     }
 
     @Test
+    public void aRecycledCardKeepsNoAuthorLineOfTheQuoteItShowedBefore() {
+        fillQuotes();
+        new EasyAccess(app).getUnknowCheckBox(false);
+        CategoryQuota good = QuoteListTest.category("Good");
+        like(good, good.mainTextArray, good.mainTextArray.indexOf("Good is worth the wait."));
+        like(good, good.mainTextArray, good.mainTextArray.indexOf("Find good in small things.*Mira Vale"));
+        RecyclerView list = favourites(1).findViewById(R.id.recyclerView);
+        assertEquals("— Mira Vale", text(card(list, 0), R.id.authorTextId));
+        View card = QuoteListTest.rebind(list, 0, 1);
+        assertEquals("Good is worth the wait.", text(card, R.id.mainTextId));
+        assertEquals("", text(card, R.id.authorTextId));
+    }
+
+    @Test
     public void labelsOpenTheirCategoryOrAuthorAndBackReturnsToTheOpener() {
         fillQuotes();
         likeInCategory("Sad", 0);
@@ -141,5 +155,21 @@ public class FavoriteTest extends AppTestBase {
         click(popupView(R.id.shareText));
         Intent text = next(screen).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(quote.replace("*", "—"), text.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareAfterAnUnlikeAboveNamesTheImageAfterTheQuoteShown() {
+        fillQuotes();
+        CategoryQuota good = QuoteListTest.category("Good");
+        like(good, good.mainTextArray, 0);
+        like(good, good.mainTextArray, 1);
+        Favorite screen = favourites(1);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        View lower = card(list, 1);
+        String key = screen.keyArrayList.get(1);
+
+        click(card(list, 0).findViewById(R.id.linearLikeId));
+        click(lower.findViewById(R.id.linearShareId));
+        assertEquals(key, screen.hardAccess.fileName);
     }
 }

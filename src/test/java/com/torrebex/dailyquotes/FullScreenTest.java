@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @Config(shadows = WallpaperStandIn.class)
 public class FullScreenTest extends AppTestBase {
@@ -46,6 +48,16 @@ public class FullScreenTest extends AppTestBase {
 
     static View bar(FullScreen screen, int id) {
         return screen.findViewById(id);
+    }
+
+    /** The page-change callbacks registered on the screen's pager. */
+    static int pageCallbacks(FullScreen screen) throws Exception {
+        Field external = ViewPager2.class.getDeclaredField("mExternalPageChangeCallbacks");
+        external.setAccessible(true);
+        Object composite = external.get(screen.findViewById(R.id.viewPager));
+        Field callbacks = composite.getClass().getDeclaredField("mCallbacks");
+        callbacks.setAccessible(true);
+        return ((List<?>) callbacks.get(composite)).size();
     }
 
     @Test
@@ -130,6 +142,11 @@ public class FullScreenTest extends AppTestBase {
         assertEquals(1, screen.mainTextArray.size());
         assertEquals("1", text(bar(screen, R.id.fullScreenFavorite), R.id.fullScreenFavoriteCount));
         assertEquals(1, ((ViewPager2) screen.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+
+        click(bar(screen, R.id.fullScreenFavorite));
+        assertEquals(0, ((ViewPager2) screen.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+        assertEquals("0", text(bar(screen, R.id.fullScreenFavorite), R.id.fullScreenFavoriteCount));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noFavorite).getVisibility());
     }
 
     @Test
@@ -157,7 +174,7 @@ public class FullScreenTest extends AppTestBase {
     }
 
     @Test
-    public void theSwipeHintShowsUntilASwipePastThePageAfterTheFirst() {
+    public void theSwipeHintShowsUntilASwipePastThePageAfterTheFirst() throws Exception {
         fillQuotes();
         assertEquals(View.GONE, fullScreen(2, "Alone").findViewById(R.id.fullscreenAnimationLayout).getVisibility());
         FullScreen screen = fullScreen(3, "Ana Brook");
@@ -166,6 +183,8 @@ public class FullScreenTest extends AppTestBase {
         assertTrue(new EasyAccess(app).setFullscreenAnimation());
         page(screen, 2);
         assertFalse(new EasyAccess(app).setFullscreenAnimation());
+        page(screen, 6);
+        assertEquals(1, pageCallbacks(screen));
         assertEquals(View.GONE, fullScreen(3, "Ana Brook").findViewById(R.id.fullscreenAnimationLayout).getVisibility());
     }
 

@@ -47,6 +47,14 @@ public class QuoteListTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds the card shown at position from to the quote at position to, as a recycled card is. */
+    @SuppressWarnings("unchecked")
+    static View rebind(RecyclerView list, int from, int to) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -94,6 +102,19 @@ public class QuoteListTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList(app.getResources().getStringArray(R.array.child))),
                 new HashSet<>(category("Child").mainTextArray));
         assertEquals(Arrays.asList(app.getResources().getStringArray(R.array.work)).size(), category("Work").mainTextArray.size());
+    }
+
+    @Test
+    public void aRecycledCardKeepsNoAuthorLineOfTheQuoteItShowedBefore() {
+        fillQuotes();
+        new EasyAccess(app).getUnknowCheckBox(false);
+        CategoryQuota screen = category("Good");
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        int authored = screen.mainTextArray.indexOf("Find good in small things.*Mira Vale");
+        assertEquals("— Mira Vale", text(card(list, authored), R.id.authorTextId));
+        View card = rebind(list, authored, screen.mainTextArray.indexOf("Good is worth the wait."));
+        assertEquals("Good is worth the wait.", text(card, R.id.mainTextId));
+        assertEquals("", text(card, R.id.authorTextId));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private CategoryAdapter categoryAdapter;
     private List<CategoryItem> arrayList;
     private EditText editText;
+    private TextWatcher categoryWatcher;
     ImageView editClean, viewToggle;
 
     DataCollection dataCollection;
@@ -209,12 +210,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 viewToggle.setImageResource(R.drawable.gridview);
             }
 
+            // The new list keeps the search that is in the field.
+            String search = editText.getText().toString().toLowerCase().trim();
             if (CATEGORY_OR_AUTHOR == 1) {
 
                 setUpCategoryRecyclerView(GRID_OR_LIST);
+                categoryAdapter.getFilter().filter(search);
 
             } else {
                 setUpAuthorRecyclerView(GRID_OR_LIST);
+                authorAdapter.getFilter().filter(search);
             }
             // Passes the new mode to easyAccess after the visible list has been rebuilt with it.
             easyAccess.getGRID_OR_LIST(GRID_OR_LIST);
@@ -297,10 +302,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         categoryRecyclerView.setLayoutManager(new GridLayoutManager(this, gridOrList));
         categoryRecyclerView.setAdapter(categoryAdapter);
 
-        // Each call adds another watcher to the same field, and every registered watcher runs on
-        // each edit. It reads the categoryAdapter field, so it filters the newest category
-        // adapter.
-        editText.addTextChangedListener(new TextWatcher() {
+        // Each call replaces the category watcher of the call before, so one runs on each edit. It
+        // reads the categoryAdapter field, so it filters the newest category adapter.
+        editText.removeTextChangedListener(categoryWatcher);
+        editText.addTextChangedListener(categoryWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -491,7 +496,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String mailTo = "mailto:" + email + "?&subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body);
                 Intent emailIntent = new Intent(Intent.ACTION_VIEW);
                 emailIntent.setData(Uri.parse(mailTo));
-                startActivity(emailIntent);
+                // Without a mail app nothing opens.
+                try {
+                    startActivity(emailIntent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
 
             case R.id.nav_about:
@@ -557,12 +566,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ImageView handAnimation = dialog.findViewById(R.id.handAnimation);
         handAnimation.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.rating_anim));
 
-        // Animates RatingBar.setRating from 0 to 5 every 2.5 seconds, without end, for as long as
-        // the dialog exists.
+        // Animates RatingBar.setRating from 0 to 5 every 2.5 seconds, without end, until the dialog
+        // is dismissed.
         ObjectAnimator animation = ObjectAnimator.ofFloat(ratingBar, "rating", 0f, 5f);
         animation.setDuration(2500);
         animation.setRepeatCount(ObjectAnimator.INFINITE);
         animation.start();
+        dialog.setOnDismissListener(d -> animation.cancel());
 
         dialog.findViewById(R.id.ratingBtn).setOnClickListener(v -> {
             easyAccess.playSound();

@@ -30,9 +30,11 @@ import com.torrebex.dailyquotes.Setting;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -167,6 +169,8 @@ public class MainActivityTest extends AppTestBase {
         // Neither app is installed: both fall back to their web links.
         assertEquals(app.getString(R.string.facebook_link), drawerItem(home, R.id.nav_facebook).getDataString());
         shadowOf(app).checkActivities(true);
+        // No mail app: feedback opens nothing and the home screen stays.
+        assertEquals(null, drawerItem(home, R.id.nav_feedback));
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.instagram_link)));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new android.content.pm.ActivityInfo();
@@ -234,9 +238,13 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void clicksPlayTheTapSoundOnlyWhileItIsOn() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         MainActivity home = home();
         click(home.findViewById(R.id.authorSelect));
         assertEquals(1, sounds);
+        // a played sound frees its player
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         new EasyAccess(app).getTabSound(false);
         click(home.findViewById(R.id.categorySelect));
         assertEquals(1, sounds);
