@@ -101,7 +101,7 @@ public class EasyAccess {
         if (setTabSound()) play(MediaPlayer.create(context, R.raw.sound2));
     }
 
-    private static void play(MediaPlayer player) {
+    static void play(MediaPlayer player) {
         player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }

@@ -75,9 +75,7 @@ public class Setting extends AppCompatActivity {
             if(b){
                 easyAccess.getTabSound(true);
                // Plays the sound at once when tap sound is switched on.
-               MediaPlayer player = MediaPlayer.create(getApplicationContext(), R.raw.sound);
-               player.setOnCompletionListener(MediaPlayer::release);
-               player.start();
+               EasyAccess.play(MediaPlayer.create(getApplicationContext(), R.raw.sound));
             }else {
                 easyAccess.getTabSound(false);
             }
