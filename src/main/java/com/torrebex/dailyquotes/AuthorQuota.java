@@ -121,7 +121,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
 
         // 1 cycles images from dataCollection.backgroundImg behind each card, and 2 uses the solid
         // default colour.
-        SOLID_OR_RANDOM = easyAccess.setSOLID_OR_RANDOM();
+        SOLID_OR_RANDOM = easyAccess.getSOLID_OR_RANDOM();
 
         // These share one try block, so a failure in favoriteResume skips loading the list and the
         // favorite count.
@@ -152,7 +152,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
             }
 
             // Passes the new mode to easyAccess so it is used again next time.
-            easyAccess.getSOLID_OR_RANDOM(SOLID_OR_RANDOM);
+            easyAccess.setSOLID_OR_RANDOM(SOLID_OR_RANDOM);
 
             // The menu icon's on-screen position is used as the popup anchor.
             int[] screenPos = new int[2];
@@ -361,7 +361,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
                 String mainText = mainTextArray.get(position).substring(0, indexValueAfter);
                 holder.mainTextId.setText(mainText);
                 // When this returns false, authorTextId stays empty in this bind.
-                if(easyAccess.setAuthorCheckBox()) {
+                if(easyAccess.getAuthorCheckBox()) {
                     String authorText = mainTextArray.get(position).substring(indexValueAfter + 1, totaldata);
                     holder.authorTextId.setText("\u2014"+" "+authorText);
                 }
@@ -369,13 +369,13 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
             } else {
 
                 holder.mainTextId.setText(mainTextArray.get(position));
-                if(easyAccess.setUnknowCheckBox()) {
+                if(easyAccess.getUnknowCheckBox()) {
                     holder.authorTextId.setText("\u2014"+" "+"Unknown");
                 }
 
             }
 
-            if(easyAccess.setQuoteCount()){
+            if(easyAccess.getQuoteCount()){
                 holder.numberSerialId.setVisibility(View.VISIBLE);
                 // Serial numbers start at 1.
                 holder.numberSerialId.setText(String.valueOf(position+1));
@@ -383,13 +383,13 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
                 holder.numberSerialId.setVisibility(View.INVISIBLE);
             }
 
-            if(easyAccess.setDoubleComma()){
+            if(easyAccess.getDoubleComma()){
                 holder.firstComma.setVisibility(View.VISIBLE);
                 holder.secondComma.setVisibility(View.VISIBLE);
             }
 
-            if(easyAccess.setWatermark()){
-                holder.watermarkText.setText(easyAccess.setWatermarkText());
+            if(easyAccess.getWatermark()){
+                holder.watermarkText.setText(easyAccess.getWatermarkText());
             }else{
                 // Cleared so that a recycled view does not keep an old watermark.
                 holder.watermarkText.setText("");

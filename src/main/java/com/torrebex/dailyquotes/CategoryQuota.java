@@ -108,7 +108,7 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
         }
         first = length + 1;
         last = length + dataCollection.dataSize[categoryPosition];
-        SOLID_OR_RANDOM = easyAccess.setSOLID_OR_RANDOM();
+        SOLID_OR_RANDOM = easyAccess.getSOLID_OR_RANDOM();
 
         // Any failure opening the main table is ignored, and loading continues.
         try {
@@ -136,7 +136,7 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
             } else {
                 SOLID_OR_RANDOM = 2;
             }
-            easyAccess.getSOLID_OR_RANDOM(SOLID_OR_RANDOM);
+            easyAccess.setSOLID_OR_RANDOM(SOLID_OR_RANDOM);
 
             int[] location = new int[2];
             screenMenu.getLocationOnScreen(location);
@@ -290,25 +290,25 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
                 int end = (mainTextArray.get(position).length());
                 String mainTextData = mainTextArray.get(position).substring(0, securePosition);
                 holder.mainTextId.setText(mainTextData);
-                if (easyAccess.setAuthorCheckBox()) {
+                if (easyAccess.getAuthorCheckBox()) {
                     String authorName = mainTextArray.get(position).substring(securePosition + 1, end);
                     holder.authorTextId.setText("— " + authorName);
                 }
             } else {
                 holder.mainTextId.setText(mainTextArray.get(position));
-                if (easyAccess.setUnknowCheckBox()) {
+                if (easyAccess.getUnknowCheckBox()) {
                     holder.authorTextId.setText("— " + "Unknown");
                 }
             }
 
-            if (easyAccess.setWatermark()) {
-                holder.watermarkText.setText(easyAccess.setWatermarkText());
+            if (easyAccess.getWatermark()) {
+                holder.watermarkText.setText(easyAccess.getWatermarkText());
             } else {
                 holder.watermarkText.setText("");
             }
 
             //set Number Count
-            if (easyAccess.setQuoteCount()) {
+            if (easyAccess.getQuoteCount()) {
                 holder.numberSerialId.setVisibility(View.VISIBLE);
                 // The shown number is 1-based.
                 holder.numberSerialId.setText(String.valueOf(position + 1));
@@ -317,7 +317,7 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
             }
 
             //set Double Comma (" ")
-            if (easyAccess.setDoubleComma()) {
+            if (easyAccess.getDoubleComma()) {
                 holder.firstComma.setVisibility(View.VISIBLE);
                 holder.secondComma.setVisibility(View.VISIBLE);
             }

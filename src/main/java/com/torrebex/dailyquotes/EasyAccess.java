@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Holds the app's display and behaviour settings. Each one lives in its own SharedPreferences file
- * whose name equals its key. The get* methods store a value and the set* methods read it back.
+ * whose name equals its key. The set* methods store a value and the get* methods read it back.
  */
 public class EasyAccess {
 
@@ -51,40 +51,40 @@ public class EasyAccess {
      * apply() writes to disk in the background. A read in the same process right after still sees
      * the new value.
      */
-    public void getGRID_OR_LIST(int layout) {
+    public void setGRID_OR_LIST(int layout) {
         store = context.getSharedPreferences("GRID_OR_LIST", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putInt("GRID_OR_LIST", layout);
         edit.apply();
     }
 
-    public int setGRID_OR_LIST() {
+    public int getGRID_OR_LIST() {
         store = context.getSharedPreferences("GRID_OR_LIST", Context.MODE_PRIVATE);
         // Returns 2 until the user has chosen a layout.
         return store.getInt("GRID_OR_LIST", 2);
     }
 
-    public void getSOLID_OR_RANDOM(int layout) {
+    public void setSOLID_OR_RANDOM(int layout) {
         store = context.getSharedPreferences("SOLID_OR_RANDOM", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putInt("SOLID_OR_RANDOM", layout);
         edit.apply();
     }
 
-    public int setSOLID_OR_RANDOM() {
+    public int getSOLID_OR_RANDOM() {
         store = context.getSharedPreferences("SOLID_OR_RANDOM", Context.MODE_PRIVATE);
         // Returns 1 until the user has chosen a style.
         return store.getInt("SOLID_OR_RANDOM", 1);
     }
 
-    public void getTabSound(boolean isChecked) {
+    public void setTabSound(boolean isChecked) {
         store = context.getSharedPreferences("tabSound", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putBoolean("tabSound", isChecked);
         edit.apply();
     }
 
-    public boolean setTabSound() {
+    public boolean getTabSound() {
         store = context.getSharedPreferences("tabSound", Context.MODE_PRIVATE);
         return store.getBoolean("tabSound", true);
     }
@@ -94,11 +94,11 @@ public class EasyAccess {
      * a new player, released once it has played.
      */
     public void playSound() {
-        if (setTabSound()) play(MediaPlayer.create(context, R.raw.sound));
+        if (getTabSound()) play(MediaPlayer.create(context, R.raw.sound));
     }
 
     public void playSound2() {
-        if (setTabSound()) play(MediaPlayer.create(context, R.raw.sound2));
+        if (getTabSound()) play(MediaPlayer.create(context, R.raw.sound2));
     }
 
     static void play(MediaPlayer player) {
@@ -106,44 +106,44 @@ public class EasyAccess {
         player.start();
     }
 
-    public void getQuoteCount(boolean isChecked) {
+    public void setQuoteCount(boolean isChecked) {
         store = context.getSharedPreferences("quoteCount", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putBoolean("quoteCount", isChecked);
         edit.apply();
     }
 
-    public boolean setQuoteCount() {
+    public boolean getQuoteCount() {
         store = context.getSharedPreferences("quoteCount", Context.MODE_PRIVATE);
         return store.getBoolean("quoteCount", true);
     }
 
-    public void getDoubleComma(boolean isChecked) {
+    public void setDoubleComma(boolean isChecked) {
         store = context.getSharedPreferences("doubleComma", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putBoolean("doubleComma", isChecked);
         edit.apply();
     }
 
-    public boolean setDoubleComma() {
+    public boolean getDoubleComma() {
         store = context.getSharedPreferences("doubleComma", Context.MODE_PRIVATE);
         // Unlike the other flags, this one is off until set.
         return store.getBoolean("doubleComma", false);
     }
 
-    public void getWatermark(boolean isChecked) {
+    public void setWatermark(boolean isChecked) {
         store = context.getSharedPreferences("watermark", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putBoolean("watermark", isChecked);
         edit.apply();
     }
 
-    public boolean setWatermark() {
+    public boolean getWatermark() {
         store = context.getSharedPreferences("watermark", Context.MODE_PRIVATE);
         return store.getBoolean("watermark", true);
     }
 
-    public void getWatermarkText(String text) {
+    public void setWatermarkText(String text) {
         store = context.getSharedPreferences("watermarkText", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putString("watermarkText", text);
@@ -154,43 +154,43 @@ public class EasyAccess {
      * Falls back to the app name only when no text has ever been stored. An empty string that was
      * stored is returned as is.
      */
-    public String setWatermarkText() {
+    public String getWatermarkText() {
         store = context.getSharedPreferences("watermarkText", Context.MODE_PRIVATE);
         return store.getString("watermarkText", "Daily Quotes and Status");
     }
 
-    public void getAuthorCheckBox(boolean isChecked) {
+    public void setAuthorCheckBox(boolean isChecked) {
         store = context.getSharedPreferences("authorCheckBox", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putBoolean("authorCheckBox", isChecked);
         edit.apply();
     }
 
-    public boolean setAuthorCheckBox() {
+    public boolean getAuthorCheckBox() {
         store = context.getSharedPreferences("authorCheckBox", Context.MODE_PRIVATE);
         return store.getBoolean("authorCheckBox", true);
     }
 
-    public void getUnknowCheckBox(boolean isChecked) {
+    public void setUnknowCheckBox(boolean isChecked) {
         store = context.getSharedPreferences("unknowCheckBox", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putBoolean("unknowCheckBox", isChecked);
         edit.apply();
     }
 
-    public boolean setUnknowCheckBox() {
+    public boolean getUnknowCheckBox() {
         store = context.getSharedPreferences("unknowCheckBox", Context.MODE_PRIVATE);
         return store.getBoolean("unknowCheckBox", true);
     }
 
-    public void getFullscreenAnimation(boolean isChecked) {
+    public void setFullscreenAnimation(boolean isChecked) {
         store = context.getSharedPreferences("fullscreenAnimation", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = store.edit();
         edit.putBoolean("fullscreenAnimation", isChecked);
         edit.apply();
     }
 
-    public boolean setFullscreenAnimation() {
+    public boolean getFullscreenAnimation() {
         store = context.getSharedPreferences("fullscreenAnimation", Context.MODE_PRIVATE);
         return store.getBoolean("fullscreenAnimation", true);
     }

@@ -109,7 +109,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
         }
 
         //Background mode: 1 shows random images, 2 a solid color
-        SOLID_OR_RANDOM = easyAccess.setSOLID_OR_RANDOM();
+        SOLID_OR_RANDOM = easyAccess.getSOLID_OR_RANDOM();
 
         adapter = new FavoriteAdapter();
         recyclerView = findViewById(R.id.recyclerView);
@@ -138,7 +138,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
                 }else {
                     SOLID_OR_RANDOM = 2;
                 }
-                easyAccess.getSOLID_OR_RANDOM(SOLID_OR_RANDOM);
+                easyAccess.setSOLID_OR_RANDOM(SOLID_OR_RANDOM);
                 int[] location = new int[2];
                 screenMenu.getLocationOnScreen(location);
                 screenPoint = new Point();
@@ -273,27 +273,27 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
                 int remove = (mainTextArray.get(i).length());
                 String mainText =mainTextArray.get(i).substring(0,split);
                 holder.mainTextId.setText(mainText);
-                if (easyAccess.setAuthorCheckBox()){
+                if (easyAccess.getAuthorCheckBox()){
                     String authorText = mainTextArray.get(i).substring(split+1,remove);
                     holder.authorTextId.setText("— "+authorText);
                 }
             }else {
                 holder.mainTextId.setText(mainTextArray.get(i));
                 // A quote without "*" gets "— Unknown" only when that setting is on.
-                if (easyAccess.setUnknowCheckBox()){
+                if (easyAccess.getUnknowCheckBox()){
                     holder.authorTextId.setText("— Unknown");
                 }
             }
 
             //Open and Close double text when make quotes
-            if (easyAccess.setDoubleComma()){
+            if (easyAccess.getDoubleComma()){
                 holder.firstComma.setVisibility(View.VISIBLE);
                 holder.secondComma.setVisibility(View.VISIBLE);
             }
 
             //Show watermark quote in save
-            if (easyAccess.setWatermark()){
-                holder.watermarkText.setText(easyAccess.setWatermarkText());
+            if (easyAccess.getWatermark()){
+                holder.watermarkText.setText(easyAccess.getWatermarkText());
             }else {
                 holder.watermarkText.setText("");
             }

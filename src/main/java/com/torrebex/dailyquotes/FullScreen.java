@@ -152,7 +152,7 @@ public class FullScreen extends AppCompatActivity {
         favoriteResume();
 
         /*-------------------------------------------------Fullscreen animation----------------------------------------------------*/
-        if (easyAccess.setFullscreenAnimation() & mainTextArray.size() > 3) {
+        if (easyAccess.getFullscreenAnimation() & mainTextArray.size() > 3) {
             fullscreenAnimationLayout.setVisibility(View.VISIBLE);
             animation = AnimationUtils.loadAnimation(FullScreen.this, R.anim.hand_animation);
             fullscreenHandAnimation.startAnimation(animation);
@@ -437,19 +437,19 @@ public class FullScreen extends AppCompatActivity {
 
                 // The author line is filled only when that setting is on. Otherwise it stays
                 // empty, as cleared above for a recycled page.
-                if (easyAccess.setAuthorCheckBox()) {
+                if (easyAccess.getAuthorCheckBox()) {
                     String txt = mainTextArray.get(position).substring(start + 1, end);
                     holder.fullScreenTextAuthor.setText("—" + " " + txt);
                 }
             } else {
                 holder.fullScreenText.setText(mainTextArray.get(position));
-                if (easyAccess.setUnknowCheckBox()) {
+                if (easyAccess.getUnknowCheckBox()) {
                     holder.fullScreenTextAuthor.setText("—" + " " + "Unknown");
                 }
             }
 
-            if (easyAccess.setWatermark()) {
-                holder.watermarkText.setText(easyAccess.setWatermarkText());
+            if (easyAccess.getWatermark()) {
+                holder.watermarkText.setText(easyAccess.getWatermarkText());
             } else {
                 holder.watermarkText.setText("");
             }
@@ -475,10 +475,10 @@ public class FullScreen extends AppCompatActivity {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
                     // Once the user scrolls past page index 1, false is passed to
-                    // getFullscreenAnimation and the hint overlay fades out over 500 ms; past
+                    // setFullscreenAnimation and the hint overlay fades out over 500 ms; past
                     // index 5 the hand animation is cleared too.
                     if (position > 1) {
-                        easyAccess.getFullscreenAnimation(false);
+                        easyAccess.setFullscreenAnimation(false);
                         fullscreenAnimationLayout.animate().alpha(0.0f).setDuration(500);
                     }
                     if (position > 5) {

@@ -247,7 +247,7 @@ public class HardAccess {
             fileOutputStream.close();
             // The count is shown again only while the quote-count setting is on.
             watermarkText.setVisibility(View.INVISIBLE);
-            if(easyAccess.setQuoteCount()) {
+            if(easyAccess.getQuoteCount()) {
                 numOfItem.setVisibility(View.VISIBLE);
             }
 
@@ -280,7 +280,7 @@ public class HardAccess {
             // A failed save is told, and the watermark and count are shown as before the capture.
             e.printStackTrace();
             watermarkText.setVisibility(View.INVISIBLE);
-            if(easyAccess.setQuoteCount()) {
+            if(easyAccess.getQuoteCount()) {
                 numOfItem.setVisibility(View.VISIBLE);
             }
             Toast.makeText(context, "Something wrong.Please try again later", Toast.LENGTH_SHORT).show();

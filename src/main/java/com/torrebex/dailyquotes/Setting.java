@@ -23,8 +23,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Objects;
 
 /**
- * Settings screen. Each control starts from a value returned by an EasyAccess set* method, and on
- * change it passes the new value to the matching get* method.
+ * Settings screen. Each control starts from a value returned by an EasyAccess get* method, and on
+ * change it passes the new value to the matching set* method.
  */
 public class Setting extends AppCompatActivity {
 
@@ -58,13 +58,13 @@ public class Setting extends AppCompatActivity {
 
         // Initial states are applied before any listener is attached, so restoring them plays no
         // sound and writes nothing back.
-        tabSound.setChecked(easyAccess.setTabSound());
-        massTextCount.setChecked(easyAccess.setQuoteCount());
-        doubleComma.setChecked(easyAccess.setDoubleComma());
-        watermark.setChecked(easyAccess.setWatermark());
-        watermarkTextEdit.setText(easyAccess.setWatermarkText());
-        authorCheckBox.setChecked(easyAccess.setAuthorCheckBox());
-        unknowCheckBox.setChecked(easyAccess.setUnknowCheckBox());
+        tabSound.setChecked(easyAccess.getTabSound());
+        massTextCount.setChecked(easyAccess.getQuoteCount());
+        doubleComma.setChecked(easyAccess.getDoubleComma());
+        watermark.setChecked(easyAccess.getWatermark());
+        watermarkTextEdit.setText(easyAccess.getWatermarkText());
+        authorCheckBox.setChecked(easyAccess.getAuthorCheckBox());
+        unknowCheckBox.setChecked(easyAccess.getUnknowCheckBox());
 
         back.setOnClickListener(view -> {
             easyAccess.playSound();
@@ -73,38 +73,38 @@ public class Setting extends AppCompatActivity {
 
         tabSound.setOnCheckedChangeListener((compoundButton, b) -> {
             if(b){
-                easyAccess.getTabSound(true);
+                easyAccess.setTabSound(true);
                // Plays the sound at once when tap sound is switched on.
                EasyAccess.play(MediaPlayer.create(getApplicationContext(), R.raw.sound));
             }else {
-                easyAccess.getTabSound(false);
+                easyAccess.setTabSound(false);
             }
         });
 
         massTextCount.setOnCheckedChangeListener((compoundButton, b) -> {
             easyAccess.playSound();
            if(b){
-              easyAccess.getQuoteCount(true);
+              easyAccess.setQuoteCount(true);
           }else {
-               easyAccess.getQuoteCount(false);
+               easyAccess.setQuoteCount(false);
            }
         });
 
         doubleComma.setOnCheckedChangeListener((compoundButton, b) -> {
             easyAccess.playSound();
             if(b){
-               easyAccess.getDoubleComma(true);
+               easyAccess.setDoubleComma(true);
             }else {
-                easyAccess.getDoubleComma(false);
+                easyAccess.setDoubleComma(false);
             }
         });
 
         watermark.setOnCheckedChangeListener((compoundButton, b) -> {
             easyAccess.playSound();
             if(b){
-                easyAccess.getWatermark(true);
+                easyAccess.setWatermark(true);
             }else {
-                easyAccess.getWatermark(false);
+                easyAccess.setWatermark(false);
             }
         });
 
@@ -145,7 +145,7 @@ public class Setting extends AppCompatActivity {
             if(watermarkTextEdit.getText().toString().isEmpty()){
                 watermarkTextEdit.setText("Daily Quotes and Status");
             }
-            easyAccess.getWatermarkText(watermarkTextEdit.getText().toString());
+            easyAccess.setWatermarkText(watermarkTextEdit.getText().toString());
             closeKeyboard();
             Toast.makeText(Setting.this, "Watermark Saved", Toast.LENGTH_SHORT).show();
         });
@@ -153,18 +153,18 @@ public class Setting extends AppCompatActivity {
         authorCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
             easyAccess.playSound();
             if(b){
-               easyAccess.getAuthorCheckBox(true);
+               easyAccess.setAuthorCheckBox(true);
             }else {
-               easyAccess.getAuthorCheckBox(false);
+               easyAccess.setAuthorCheckBox(false);
             }
         });
 
         unknowCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
             easyAccess.playSound();
             if(b){
-                easyAccess.getUnknowCheckBox(true);
+                easyAccess.setUnknowCheckBox(true);
             }else {
-                easyAccess.getUnknowCheckBox(false);
+                easyAccess.setUnknowCheckBox(false);
             }
         });
     }

@@ -95,7 +95,7 @@ public class FavoriteTest extends AppTestBase {
     @Test
     public void aRecycledCardKeepsNoAuthorLineOfTheQuoteItShowedBefore() {
         fillQuotes();
-        new EasyAccess(app).getUnknowCheckBox(false);
+        new EasyAccess(app).setUnknowCheckBox(false);
         CategoryQuota good = QuoteListTest.category("Good");
         like(good, good.mainTextArray, good.mainTextArray.indexOf("Good is worth the wait."));
         like(good, good.mainTextArray, good.mainTextArray.indexOf("Find good in small things.*Mira Vale"));

@@ -180,9 +180,9 @@ public class FullScreenTest extends AppTestBase {
         FullScreen screen = fullScreen(3, "Ana Brook");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fullscreenAnimationLayout).getVisibility());
         page(screen, 1);
-        assertTrue(new EasyAccess(app).setFullscreenAnimation());
+        assertTrue(new EasyAccess(app).getFullscreenAnimation());
         page(screen, 2);
-        assertFalse(new EasyAccess(app).setFullscreenAnimation());
+        assertFalse(new EasyAccess(app).getFullscreenAnimation());
         page(screen, 6);
         assertEquals(1, pageCallbacks(screen));
         assertEquals(View.GONE, fullScreen(3, "Ana Brook").findViewById(R.id.fullscreenAnimationLayout).getVisibility());

@@ -107,7 +107,7 @@ public class QuoteListTest extends AppTestBase {
     @Test
     public void aRecycledCardKeepsNoAuthorLineOfTheQuoteItShowedBefore() {
         fillQuotes();
-        new EasyAccess(app).getUnknowCheckBox(false);
+        new EasyAccess(app).setUnknowCheckBox(false);
         CategoryQuota screen = category("Good");
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         int authored = screen.mainTextArray.indexOf("Find good in small things.*Mira Vale");
@@ -212,7 +212,7 @@ public class QuoteListTest extends AppTestBase {
         assertEquals("Single Background", text(popupView(R.id.screenAccess), R.id.backgroundColor));
         click(popupView(R.id.backgroundColor));
         assertEquals(R.color.default_background_color, imageOf(card(list, 0), R.id.saveScreenImageId));
-        assertEquals(2, new EasyAccess(app).setSOLID_OR_RANDOM());
+        assertEquals(2, new EasyAccess(app).getSOLID_OR_RANDOM());
         assertEquals(2, category("Love").SOLID_OR_RANDOM);
 
         list.scrollToPosition(2);

@@ -85,14 +85,14 @@ public class SettingTest extends AppTestBase {
 
         field.setText("");
         click(save);
-        assertEquals("Daily Quotes and Status", new EasyAccess(app).setWatermarkText());
+        assertEquals("Daily Quotes and Status", new EasyAccess(app).getWatermarkText());
     }
 
     @Test
     public void tapSoundPlaysOnceWhenSwitchedOnAndOnClicksOnlyWhileOn() {
         Setting screen = setting();
         click(screen.findViewById(R.id.tabSoundSwitch));
-        assertFalse(new EasyAccess(app).setTabSound());
+        assertFalse(new EasyAccess(app).getTabSound());
         click(screen.findViewById(R.id.authorCheckBox));
         assertEquals(0, sounds);
 

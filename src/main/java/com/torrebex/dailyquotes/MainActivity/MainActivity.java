@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mainTextArray = new ArrayList<>();
         filterArrayList = new ArrayList<>();
 
-        GRID_OR_LIST = easyAccess.setGRID_OR_LIST();
+        GRID_OR_LIST = easyAccess.getGRID_OR_LIST();
         // The author list is built first and the category list last, because each setup hides the
         // other view; the screen therefore opens on categories, matching CATEGORY_OR_AUTHOR = 1
         // and selection(true).
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 authorAdapter.getFilter().filter(search);
             }
             // Passes the new mode to easyAccess after the visible list has been rebuilt with it.
-            easyAccess.getGRID_OR_LIST(GRID_OR_LIST);
+            easyAccess.setGRID_OR_LIST(GRID_OR_LIST);
 
         } else if (v.getId() == R.id.categorySelect) {
 

@@ -245,7 +245,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, sounds);
         // a played sound frees its player
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
-        new EasyAccess(app).getTabSound(false);
+        new EasyAccess(app).setTabSound(false);
         click(home.findViewById(R.id.categorySelect));
         assertEquals(1, sounds);
     }
