@@ -477,7 +477,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
 
                     // The file name comes from the key at the position captured when the view was
                     // bound.
-                    hardAccess.getImageResource(holder.saveScreenId, holder.watermarkText, holder.numberSerialId, keyArrayList.get(position));
+                    hardAccess.setImageResource(holder.saveScreenId, holder.watermarkText, holder.numberSerialId, keyArrayList.get(position));
                     hardAccess.imageSave(false);
                     holder.saveIcon.setImageResource(R.drawable.saved_icon);
                     holder.saveText.setText("Saved");
@@ -505,7 +505,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
                 point.y = screenPos[1];
 
                 hardAccess.showPopup(AuthorQuota.this,point,mainTextArray.get(holder.getAdapterPosition()));
-                hardAccess.getImageResource(holder.saveScreenId, holder.watermarkText, holder.numberSerialId, keyArrayList.get(position));
+                hardAccess.setImageResource(holder.saveScreenId, holder.watermarkText, holder.numberSerialId, keyArrayList.get(position));
             });
 
             // Each bind replaces the single scroll listener, so only the holder bound most

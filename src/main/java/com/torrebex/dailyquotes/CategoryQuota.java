@@ -388,7 +388,7 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
                 // Saving only runs with the storage permission. Otherwise the permission is
                 // requested, and this tap saves nothing.
                 if (ContextCompat.checkSelfPermission(CategoryQuota.this.getApplicationContext(), EasyAccess.getPermissionString()) == PackageManager.PERMISSION_GRANTED) {
-                    hardAccess.getImageResource(holder.saveScreenId, holder.watermarkText, holder.numberSerialId, keyArrayList.get(position));
+                    hardAccess.setImageResource(holder.saveScreenId, holder.watermarkText, holder.numberSerialId, keyArrayList.get(position));
                     hardAccess.imageSave(false);
                     holder.saveIcon.setImageResource(R.drawable.saved_icon);
                     holder.saveText.setText("Saved");
@@ -410,7 +410,7 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
                 point.x = location[0];
                 point.y = location[1];
                 hardAccess.showPopup(CategoryQuota.this, point, mainTextArray.get(holder.getAdapterPosition()));
-                hardAccess.getImageResource(holder.saveScreenId, holder.watermarkText, holder.numberSerialId, keyArrayList.get(position));
+                hardAccess.setImageResource(holder.saveScreenId, holder.watermarkText, holder.numberSerialId, keyArrayList.get(position));
             });
 
             // show the scroll-to-top button once past the first items

@@ -382,7 +382,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
                 if (ContextCompat.checkSelfPermission(getApplicationContext(),
                         EasyAccess.getPermissionString()) == PackageManager.PERMISSION_GRANTED) {
                     // The image sources are set before imageSave runs.
-                    hardAccess.getImageResource(holder.saveScreenId, holder.watermarkText,
+                    hardAccess.setImageResource(holder.saveScreenId, holder.watermarkText,
                             NumCount,keyArrayList.get(holder.getAdapterPosition()));
                     hardAccess.imageSave(false);
                     holder.saveIcon.setImageResource(R.drawable.saved_icon);
@@ -407,7 +407,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
                 point.y = location[1];
                 hardAccess.showPopup(Favorite.this, point,
                         mainTextArray.get(holder.getAdapterPosition()));
-                hardAccess.getImageResource(holder.saveScreenId, holder.watermarkText,
+                hardAccess.setImageResource(holder.saveScreenId, holder.watermarkText,
                         NumCount,keyArrayList.get(holder.getAdapterPosition()));
             });
 

@@ -34,7 +34,7 @@ import java.io.IOException;
 
 /**
  * Helper for clipboard, text sharing, popup menus and saving captured layouts as JPEG files under
- * Pictures/<app_name>. The fields below are filled by getImageResource and read by imageSave.
+ * Pictures/<app_name>. The fields below are filled by setImageResource and read by imageSave.
  */
 public class HardAccess {
 
@@ -206,7 +206,7 @@ public class HardAccess {
      * NullPointerException.
      */
     @SuppressLint("SetTextI18n")
-    public void getImageResource(RelativeLayout captureScreen, TextView watermark, TextView countText, String imageName){
+    public void setImageResource(RelativeLayout captureScreen, TextView watermark, TextView countText, String imageName){
         this.screen = captureScreen;
         this.watermarkText = watermark;
         this.numOfItem = countText;
@@ -229,7 +229,7 @@ public class HardAccess {
         numOfItem.setVisibility(View.INVISIBLE);
         screen.setDrawingCacheEnabled(true);
         // Copying the cache keeps the bitmap valid after the cache is disabled on the next line.
-        Bitmap imagePath = Bitmap.createBitmap(screen.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(screen.getDrawingCache());
         screen.setDrawingCacheEnabled(false);
 
         // File collapses the doubled separator, giving Pictures/<app_name>.
@@ -242,7 +242,7 @@ public class HardAccess {
         path = new File(path + "/" + fileName + ".jpeg");
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(path);
-            (imagePath).compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // The count is shown again only while the quote-count setting is on.
@@ -303,7 +303,7 @@ public class HardAccess {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         infoLayout.setVisibility(View.INVISIBLE);
         captureLayout.setDrawingCacheEnabled(true);
-        Bitmap imagePath = Bitmap.createBitmap(captureLayout.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
         captureLayout.setDrawingCacheEnabled(false);
 
         path = new File(path + "//" + context.getString(R.string.app_name));
@@ -314,14 +314,14 @@ public class HardAccess {
         path = new File(path + "/" + imageTitle + ".jpeg");
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(path);
-            (imagePath).compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
             try{
                 if(wallpaper) {
 
                     // The wallpaper comes from the in-memory bitmap, not from the file being
                     // written. The toast shows only once setBitmap has not thrown.
-                    wallpaperManager.setBitmap(imagePath);
+                    wallpaperManager.setBitmap(bitmap);
                     Toast.makeText(context, "Wallpaper set successful", Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(context, "Image Saved successful", Toast.LENGTH_SHORT).show();

@@ -95,10 +95,10 @@ class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.adapterViewHolder
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
 
-    private Filter exampleFilter = new Filter() {
+    private Filter searchFilter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {

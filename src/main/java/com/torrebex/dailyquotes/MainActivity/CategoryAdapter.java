@@ -95,9 +95,9 @@ public class CategoryAdapter extends  RecyclerView.Adapter<CategoryAdapter.categ
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return searchFilter;
     }
-    private final Filter exampleFilter = new Filter() {
+    private final Filter searchFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<CategoryItem> FilteredList = new ArrayList<>();
