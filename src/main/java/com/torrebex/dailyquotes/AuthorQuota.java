@@ -85,11 +85,11 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
 
         easyAccess.whiteStatus(this);
 
-        backButtonId = (ImageView) findViewById(R.id.backButtonId);
-        screenMenu = (ImageView) findViewById(R.id.screenMenu);
-        categoryName = (TextView) findViewById(R.id.categoryName);
-        mainCountId = (TextView) findViewById(R.id.mainCountId);
-        click_top = (ImageView) findViewById(R.id.click_top);
+        backButtonId = findViewById(R.id.backButtonId);
+        screenMenu = findViewById(R.id.screenMenu);
+        categoryName = findViewById(R.id.categoryName);
+        mainCountId = findViewById(R.id.mainCountId);
+        click_top = findViewById(R.id.click_top);
 
         backButtonId.setOnClickListener(this);
         screenMenu.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
         keyArrayList = new ArrayList<>();
         statusList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CustomAdapter();
         recyclerView.setAdapter(adapter);
@@ -357,12 +357,11 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
             if (mainTextArray.get(position).contains("*")) {
 
                 int indexValueAfter = mainTextArray.get(position).indexOf("*");
-                int totaldata = mainTextArray.get(position).length();
                 String mainText = mainTextArray.get(position).substring(0, indexValueAfter);
                 holder.mainTextId.setText(mainText);
                 // When this returns false, authorTextId stays empty in this bind.
                 if(easyAccess.getAuthorCheckBox()) {
-                    String authorText = mainTextArray.get(position).substring(indexValueAfter + 1, totaldata);
+                    String authorText = mainTextArray.get(position).substring(indexValueAfter + 1);
                     holder.authorTextId.setText("\u2014"+" "+authorText);
                 }
 
@@ -558,33 +557,33 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
             public adapterViewHolder(View v) {
                 super(v);
 
-                linearLikeId = (LinearLayout) v.findViewById(R.id.linearLikeId);
-                linearSaveId = (LinearLayout) v.findViewById(R.id.linearSaveId);
-                linearCopyId = (LinearLayout) v.findViewById(R.id.linearCopyId);
-                linearShareId = (LinearLayout) v.findViewById(R.id.linearShareId);
+                linearLikeId = v.findViewById(R.id.linearLikeId);
+                linearSaveId = v.findViewById(R.id.linearSaveId);
+                linearCopyId = v.findViewById(R.id.linearCopyId);
+                linearShareId = v.findViewById(R.id.linearShareId);
 
-                saveScreenId = (RelativeLayout) v.findViewById(R.id.saveScreenId);
+                saveScreenId = v.findViewById(R.id.saveScreenId);
 
-                saveScreenImageId = (ImageView) v.findViewById(R.id.saveScreenImageId);
-                firstComma = (TextView) v.findViewById(R.id.firstComma);
-                secondComma = (TextView) v.findViewById(R.id.secondComma);
+                saveScreenImageId = v.findViewById(R.id.saveScreenImageId);
+                firstComma = v.findViewById(R.id.firstComma);
+                secondComma = v.findViewById(R.id.secondComma);
 
-                watermarkText = (TextView) v.findViewById(R.id.watermarkText);
+                watermarkText = v.findViewById(R.id.watermarkText);
 
-                numberSerialId = (TextView) v.findViewById(R.id.numberSerialId);
+                numberSerialId = v.findViewById(R.id.numberSerialId);
 
-                mainTextId = (TextView) v.findViewById(R.id.mainTextId);
-                authorTextId = (TextView) v.findViewById(R.id.authorTextId);
+                mainTextId = v.findViewById(R.id.mainTextId);
+                authorTextId = v.findViewById(R.id.authorTextId);
 
-                view = (View) v.findViewById(R.id.view);
+                view = v.findViewById(R.id.view);
 
-                likeText = (TextView) v.findViewById(R.id.likeText);
-                saveText = (TextView) v.findViewById(R.id.saveText);
-                copyText = (TextView) v.findViewById(R.id.copyText);
+                likeText = v.findViewById(R.id.likeText);
+                saveText = v.findViewById(R.id.saveText);
+                copyText = v.findViewById(R.id.copyText);
 
-                likeIcon = (ImageView) v.findViewById(R.id.likeIcon);
-                saveIcon = (ImageView) v.findViewById(R.id.saveIcon);
-                copyIcon = (ImageView) v.findViewById(R.id.copyIcon);
+                likeIcon = v.findViewById(R.id.likeIcon);
+                saveIcon = v.findViewById(R.id.saveIcon);
+                copyIcon = v.findViewById(R.id.copyIcon);
 
             }
         }

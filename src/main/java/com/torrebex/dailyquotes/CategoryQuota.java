@@ -287,11 +287,10 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
             holder.authorTextId.setText("");
             if (mainTextArray.get(position).contains("*")) {
                 int securePosition = mainTextArray.get(position).indexOf("*");
-                int end = (mainTextArray.get(position).length());
                 String mainTextData = mainTextArray.get(position).substring(0, securePosition);
                 holder.mainTextId.setText(mainTextData);
                 if (easyAccess.getAuthorCheckBox()) {
-                    String authorName = mainTextArray.get(position).substring(securePosition + 1, end);
+                    String authorName = mainTextArray.get(position).substring(securePosition + 1);
                     holder.authorTextId.setText("— " + authorName);
                 }
             } else {
@@ -419,7 +418,7 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
                 // holder bound last decides. The button shows once that holder's position is past
                 // 4. The version check is needed because View.setOnScrollChangeListener exists
                 // only from API 23.
-                recyclerView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                recyclerView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                     if (holder.getAdapterPosition() > 4) {
                         click_top.setVisibility(View.VISIBLE);
                     } else {

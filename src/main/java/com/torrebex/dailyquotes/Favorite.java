@@ -248,12 +248,11 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
         @SuppressLint({"RestrictedApi", "SetTextI18n"})
         @Override
         public void onBindViewHolder(favoriteViewHolder holder, int position) {
-            final int i = position;
 
             //Declaring quote save directory
             String newPath= Environment.getExternalStoragePublicDirectory(Environment
                     .DIRECTORY_PICTURES).getPath() + "//" + getString(R.string.app_name) +
-                    "/" + keyArrayList.get(i)+ ".jpeg";
+                    "/" + keyArrayList.get(position)+ ".jpeg";
             File file = new File(newPath);
             if (file.exists()){
                 holder.saveIcon.setImageResource(R.drawable.saved_icon);
@@ -265,20 +264,19 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
 
             //Can get mainText and authorText; a recycled row drops its old author line first
             holder.authorTextId.setText("");
-            if (mainTextArray.get(i).contains("*")){
+            if (mainTextArray.get(position).contains("*")){
                 // Text is split at the first "*": before it is the quote, after it the author. For
                 // example "Be kind*Someone" shows "Be kind" and, if the author setting is on, "—
                 // Someone".
-                int split = mainTextArray.get(i).indexOf("*");
-                int remove = (mainTextArray.get(i).length());
-                String mainText =mainTextArray.get(i).substring(0,split);
+                int split = mainTextArray.get(position).indexOf("*");
+                String mainText =mainTextArray.get(position).substring(0,split);
                 holder.mainTextId.setText(mainText);
                 if (easyAccess.getAuthorCheckBox()){
-                    String authorText = mainTextArray.get(i).substring(split+1,remove);
+                    String authorText = mainTextArray.get(position).substring(split+1);
                     holder.authorTextId.setText("— "+authorText);
                 }
             }else {
-                holder.mainTextId.setText(mainTextArray.get(i));
+                holder.mainTextId.setText(mainTextArray.get(position));
                 // A quote without "*" gets "— Unknown" only when that setting is on.
                 if (easyAccess.getUnknowCheckBox()){
                     holder.authorTextId.setText("— Unknown");
@@ -298,7 +296,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
                 holder.watermarkText.setText("");
             }
             holder.favouriteCategoryLayoutId.setVisibility(View.VISIBLE);
-            holder.favoriteCategoryText.setText(categoryNameArray.get(i));
+            holder.favoriteCategoryText.setText(categoryNameArray.get(position));
 
             //Set a rotating background image or the solid background color
             if (SOLID_OR_RANDOM == 1){
@@ -313,7 +311,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
             holder.favoriteCategoryIcon.setColorFilter(Color.argb(255, 0, 0, 0));
             // The stored icon is a resource id kept as text; a non-numeric value makes parseInt
             // throw.
-            holder.favoriteCategoryIcon.setImageResource(Integer.parseInt(categoryIconArray.get(i)));
+            holder.favoriteCategoryIcon.setImageResource(Integer.parseInt(categoryIconArray.get(position)));
 
             //Set favorite icon and text
             holder.likeText.setText("Liked");

@@ -183,7 +183,6 @@ public class FullScreen extends AppCompatActivity {
         fullScreenFavoriteIcon = findViewById(R.id.fullScreenFavoriteIcon);
         fullScreenCategoryName = findViewById(R.id.fullScreenCategoryName);
         fullScreenFavoriteCount = findViewById(R.id.fullScreenFavoriteCount);
-        fullScreenFavoriteCount = findViewById(R.id.fullScreenFavoriteCount);
 
         /*-------------------------------------------fullscreenQuickControl click----------------------------------------------------*/
 
@@ -431,14 +430,13 @@ public class FullScreen extends AppCompatActivity {
             holder.fullScreenTextAuthor.setText("");
             if (mainTextArray.get(position).contains("*")) {
                 int start = mainTextArray.get(position).indexOf("*");
-                int end = mainTextArray.get(position).length();
                 String text = mainTextArray.get(position).substring(0, start);
                 holder.fullScreenText.setText(text);
 
                 // The author line is filled only when that setting is on. Otherwise it stays
                 // empty, as cleared above for a recycled page.
                 if (easyAccess.getAuthorCheckBox()) {
-                    String txt = mainTextArray.get(position).substring(start + 1, end);
+                    String txt = mainTextArray.get(position).substring(start + 1);
                     holder.fullScreenTextAuthor.setText("—" + " " + txt);
                 }
             } else {

@@ -56,7 +56,6 @@ public class SplashScreen extends AppCompatActivity {
         // rebuild is needed.
         cursor = mainSQLite.readData(0, dataCollection.allDataList.size());
         cursor.getCount();
-        dataCollection.allDataList.size();
 
 
         thread = new Thread(new Runnable(){
@@ -99,7 +98,7 @@ public class SplashScreen extends AppCompatActivity {
                     handler.post(() -> {
                         progressBar.setProgress(x +1);
                         icon.setImageResource(iconArrayList[x +1]);
-                        title.setText(String.valueOf(titleArrayList[x +1]));
+                        title.setText(titleArrayList[x +1]);
                     });
 
                 }catch (InterruptedException ex){
