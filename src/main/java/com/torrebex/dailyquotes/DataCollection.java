@@ -9,9 +9,7 @@ import java.util.Collections;
  * Holds the quote text for all categories, a per-category count and a table of background
  * resources. All of it is built once when the object is constructed.
  */
-public class
-
-DataCollection {
+public class DataCollection {
 
     /**
      * Held for the lifetime of this object. Every shown use is inside the constructor, through

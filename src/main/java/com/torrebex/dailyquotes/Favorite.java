@@ -308,7 +308,7 @@ public class Favorite extends AppCompatActivity implements View.OnClickListener 
             }else {
                 holder.saveScreenImageId.setImageResource(R.color.default_background_color);
             }
-            holder.favoriteCategoryIcon.setColorFilter(Color.argb(255, 0, 0, 0));
+            holder.favoriteCategoryIcon.setColorFilter(Color.BLACK);
             // The stored icon is a resource id kept as text; a non-numeric value makes parseInt
             // throw.
             holder.favoriteCategoryIcon.setImageResource(Integer.parseInt(categoryIconArray.get(position)));

@@ -138,7 +138,7 @@ public class SplashScreen extends AppCompatActivity {
     public void mainResume(){
         sqLiteDatabase = mainSQLite.getWritableDatabase();
         String[] tableColumns = new String[]{
-                BaseColumns._ID, Boolean.FALSE.toString(), DatabaseSQLite.UNIQUE_DATA, "quota"
+                BaseColumns._ID, DatabaseSQLite.QUOTA_STATUS, DatabaseSQLite.UNIQUE_DATA, "quota"
         };
         constanceCursor = sqLiteDatabase.query("main",tableColumns,
                 null,null,null, null,null);

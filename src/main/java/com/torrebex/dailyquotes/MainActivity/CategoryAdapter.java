@@ -63,7 +63,7 @@ public class CategoryAdapter extends  RecyclerView.Adapter<CategoryAdapter.categ
         CategoryItem item = categoryItem.get(position);
 
         // Opaque white tint, applied to every icon regardless of its own colors.
-        holder.mImageView.setColorFilter(Color.argb(255, 255, 255, 255));
+        holder.mImageView.setColorFilter(Color.WHITE);
         holder.mImageView.setImageResource(item.getCategoryIcon());
         holder.mTextView.setText(item.getCategoryText());
 

@@ -24,7 +24,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -267,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         } else {
 
-            categoryIcon.setColorFilter(ContextCompat.getColor(this, R.color.unselect_color), PorterDuff.Mode.SRC_IN);
+            categoryIcon.setColorFilter(UNSELECT_COLOR, PorterDuff.Mode.SRC_IN);
             authorIcon.setColorFilter(SELECT_COLOR, PorterDuff.Mode.SRC_IN);
             authorTitle.setTextColor(SELECT_COLOR);
             categoryTitle.setTextColor(UNSELECT_COLOR);
