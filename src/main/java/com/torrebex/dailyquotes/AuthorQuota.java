@@ -356,12 +356,12 @@ public class AuthorQuota extends AppCompatActivity implements View.OnClickListen
             holder.authorTextId.setText("");
             if (mainTextArray.get(position).contains("*")) {
 
-                int indexValueAfter = mainTextArray.get(position).indexOf("*");
-                String mainText = mainTextArray.get(position).substring(0, indexValueAfter);
+                int starIndex = mainTextArray.get(position).indexOf("*");
+                String mainText = mainTextArray.get(position).substring(0, starIndex);
                 holder.mainTextId.setText(mainText);
                 // When this returns false, authorTextId stays empty in this bind.
                 if(easyAccess.getAuthorCheckBox()) {
-                    String authorText = mainTextArray.get(position).substring(indexValueAfter + 1);
+                    String authorText = mainTextArray.get(position).substring(starIndex + 1);
                     holder.authorTextId.setText("\u2014"+" "+authorText);
                 }
 

@@ -286,11 +286,11 @@ public class CategoryQuota extends AppCompatActivity implements View.OnClickList
             // quote text and author are separated by "*"; a recycled card drops its old author line
             holder.authorTextId.setText("");
             if (mainTextArray.get(position).contains("*")) {
-                int securePosition = mainTextArray.get(position).indexOf("*");
-                String mainTextData = mainTextArray.get(position).substring(0, securePosition);
+                int starIndex = mainTextArray.get(position).indexOf("*");
+                String mainTextData = mainTextArray.get(position).substring(0, starIndex);
                 holder.mainTextId.setText(mainTextData);
                 if (easyAccess.getAuthorCheckBox()) {
-                    String authorName = mainTextArray.get(position).substring(securePosition + 1);
+                    String authorName = mainTextArray.get(position).substring(starIndex + 1);
                     holder.authorTextId.setText("— " + authorName);
                 }
             } else {

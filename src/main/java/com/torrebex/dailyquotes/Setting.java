@@ -47,7 +47,7 @@ public class Setting extends AppCompatActivity {
     private void setting(){
         ImageView back = findViewById(R.id.backButtonId);
         Switch tabSound = findViewById(R.id.tabSoundSwitch);
-        Switch massTextCount = findViewById(R.id.quoteCountSwitch);
+        Switch quoteCount = findViewById(R.id.quoteCountSwitch);
         Switch doubleComma = findViewById(R.id.doubleCommaSwitch);
         Switch watermark = findViewById(R.id.watermarkSwitch);
         textInputLayout = findViewById(R.id.textInputLayout);
@@ -59,7 +59,7 @@ public class Setting extends AppCompatActivity {
         // Initial states are applied before any listener is attached, so restoring them plays no
         // sound and writes nothing back.
         tabSound.setChecked(easyAccess.getTabSound());
-        massTextCount.setChecked(easyAccess.getQuoteCount());
+        quoteCount.setChecked(easyAccess.getQuoteCount());
         doubleComma.setChecked(easyAccess.getDoubleComma());
         watermark.setChecked(easyAccess.getWatermark());
         watermarkTextEdit.setText(easyAccess.getWatermarkText());
@@ -81,7 +81,7 @@ public class Setting extends AppCompatActivity {
             }
         });
 
-        massTextCount.setOnCheckedChangeListener((compoundButton, b) -> {
+        quoteCount.setOnCheckedChangeListener((compoundButton, b) -> {
             easyAccess.playSound();
            if(b){
               easyAccess.setQuoteCount(true);
