@@ -101,7 +101,7 @@ public class EasyAccess {
         if (getTabSound()) play(MediaPlayer.create(context, R.raw.sound2));
     }
 
-    static void play(MediaPlayer player) {
+    private static void play(MediaPlayer player) {
         player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }

@@ -2,7 +2,6 @@ package com.torrebex.dailyquotes;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -75,7 +74,7 @@ public class Setting extends AppCompatActivity {
             if(b){
                 easyAccess.setTabSound(true);
                // Plays the sound at once when tap sound is switched on.
-               EasyAccess.play(MediaPlayer.create(getApplicationContext(), R.raw.sound));
+               easyAccess.playSound();
             }else {
                 easyAccess.setTabSound(false);
             }
