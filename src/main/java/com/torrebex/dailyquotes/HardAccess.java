@@ -231,6 +231,12 @@ public class HardAccess {
         // Copying the cache keeps the bitmap valid after the cache is disabled on the next line.
         Bitmap bitmap = Bitmap.createBitmap(screen.getDrawingCache());
         screen.setDrawingCacheEnabled(false);
+        // Once captured, the watermark hides again and the count shows again, the count only
+        // while the quote-count setting is on; a failed save below keeps this too.
+        watermarkText.setVisibility(View.INVISIBLE);
+        if(easyAccess.getQuoteCount()) {
+            numOfItem.setVisibility(View.VISIBLE);
+        }
 
         // File collapses the doubled separator, giving Pictures/<app_name>.
         path = new File(path + "//" + context.getString(R.string.app_name));
@@ -245,11 +251,6 @@ public class HardAccess {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            // The count is shown again only while the quote-count setting is on.
-            watermarkText.setVisibility(View.INVISIBLE);
-            if(easyAccess.getQuoteCount()) {
-                numOfItem.setVisibility(View.VISIBLE);
-            }
 
             // The media scan makes the new file appear in gallery apps.
             Intent in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -277,12 +278,8 @@ public class HardAccess {
             }
 
         } catch (Exception e) {
-            // A failed save is told, and the watermark and count are shown as before the capture.
+            // A failed save is told.
             e.printStackTrace();
-            watermarkText.setVisibility(View.INVISIBLE);
-            if(easyAccess.getQuoteCount()) {
-                numOfItem.setVisibility(View.VISIBLE);
-            }
             Toast.makeText(context, "Something wrong.Please try again later", Toast.LENGTH_SHORT).show();
         }
     }
@@ -305,6 +302,8 @@ public class HardAccess {
         captureLayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
         captureLayout.setDrawingCacheEnabled(false);
+        // Shown again once captured, whether or not the save below succeeds.
+        infoLayout.setVisibility(View.VISIBLE);
 
         path = new File(path + "//" + context.getString(R.string.app_name));
         if(!path.exists()){
@@ -332,16 +331,14 @@ public class HardAccess {
             }
             fileOutputStream.flush();
             fileOutputStream.close();
-            infoLayout.setVisibility(View.VISIBLE);
             Intent in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(path);
             in.setData(uri);
             context.sendBroadcast(in);
 
         } catch (Exception e) {
-            // A failed save is told, and infoLayout is shown again as on success.
+            // A failed save is told.
             e.printStackTrace();
-            infoLayout.setVisibility(View.VISIBLE);
             Toast.makeText(context, "Something wrong.Please try again later", Toast.LENGTH_SHORT).show();
         }
     }
